@@ -75,6 +75,9 @@ public class Month_Att extends AppCompatActivity {
             categories.add("2023");
             categories.add("2024");
             categories.add("2025");
+            for (int y = 2026; y <= mycal.get(Calendar.YEAR); y++) {
+                categories.add(String.valueOf(y));
+            }
 
             ArrayAdapter<String> dataAdapter;
             dataAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_item, categories);

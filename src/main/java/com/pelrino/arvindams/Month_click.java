@@ -45,7 +45,7 @@ public class Month_click extends AppCompatActivity {
         tv_id.setText(u_i);
         tv_id.setVisibility(View.GONE);
         v = (WebView) findViewById(R.id.web);
-        v.loadUrl("http://203.0.113.10:8082/ReportApp/Report.aspx?" + "month=" + im + "&year=" + year + "&empid=" + u_i);
+        v.loadUrl(Url_Connection.BaseURL + "/ReportApp/Report.aspx?" + "month=" + im + "&year=" + year + "&empid=" + u_i);
     }
 
     @Override

@@ -14,7 +14,7 @@ import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
-public class Hendler {
+public class ServiceHandler {
 	static String response;
 	public final static boolean GET = true;
 	public final static boolean POST = false;
