@@ -47,7 +47,7 @@ public class Add_Att extends AppCompatActivity {
     final Context context = this;
     String usernameLabel;
     String username;
-    private static Toolbar toolbar;
+    private Toolbar toolbar;
     TextView tv;
     // Connection detector class
     ConnectionDetector detector;
@@ -61,9 +61,9 @@ public class Add_Att extends AppCompatActivity {
     ProgressDialog dialog;
     StringBuilder log;
     int pos;
-    private static RadioButton r2;
-    private static RadioButton r1;
-    private static RadioGroup radioGroup;
+    private RadioButton r2;
+    private RadioButton r1;
+    private RadioGroup radioGroup;
     TextView txtid,txtstorename;
     String storename;
     Button b1;
@@ -200,6 +200,8 @@ public class Add_Att extends AppCompatActivity {
                         while ((line = bufferedReader.readLine()) != null) {
                             log.append(line);
                         }
+                        bufferedReader.close();
+                        process.destroy();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

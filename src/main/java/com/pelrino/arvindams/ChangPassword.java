@@ -16,6 +16,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -122,6 +124,11 @@ public class ChangPassword extends AppCompatActivity {
             canfo.setError("Enter Conf Password");
             return false;
         }
+        if(!canfo_new.equals(navo_new))
+        {
+            canfo.setError("Password Does Not Match");
+            return false;
+        }
 
         return true;
     }
@@ -146,7 +153,7 @@ public class ChangPassword extends AppCompatActivity {
         @Override
         protected Void doInBackground(String[]... params) {
             ServiceHandler sh=new ServiceHandler();
-            String json=sh.makeServiceCall(Url_Connection.BaseURL+"/Changepassword/"+params[0][3]+"/"+params[0][0].trim()+"/"+params[0][1].trim(), false);
+            String json=sh.makeServiceCall(Url_Connection.BaseURL+"/Changepassword/"+params[0][3]+"/"+URLEncoder.encode(params[0][0].trim())+"/"+URLEncoder.encode(params[0][1].trim()), false);
             Log.d("Response: ", "=> " + json);
             try{
                 JSONObject jObj = new JSONObject(json);

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -270,7 +271,7 @@ public class Login extends AppCompatActivity {
             final String Username = arg0[0][0];
             String Password = arg0[0][1];
             String UniqueId = arg0[0][2];
-            String GetJson = "/GetData/" + arg0[0][0] + "/" + Password.trim() + "/" + UniqueId;
+            String GetJson = "/GetData/" + arg0[0][0] + "/" + URLEncoder.encode(Password.trim()) + "/" + UniqueId;
             String URL = Url_Connection.BaseURL + GetJson;
 
             ServiceHandler sh = new ServiceHandler();

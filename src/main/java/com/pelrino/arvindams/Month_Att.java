@@ -20,11 +20,11 @@ import java.util.Calendar;
 import java.util.List;
 
 public class Month_Att extends AppCompatActivity {
-    private static Spinner sp;
+    private Spinner sp;
     public static String yers;
-    private static Button btn_jan, btn_feb, btn_mar, btn_apr, btn_may, btn_jun, btn_jul, btn_aug, btn_sep, btn_oct, btn_nav, btn_dec;
-    private static TextView tv;
-    private static Toolbar toolbar;
+    private Button btn_jan, btn_feb, btn_mar, btn_apr, btn_may, btn_jun, btn_jul, btn_aug, btn_sep, btn_oct, btn_nav, btn_dec;
+    private TextView tv;
+    private Toolbar toolbar;
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
     final Context context = this;

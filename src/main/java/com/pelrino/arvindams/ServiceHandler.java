@@ -15,7 +15,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 public class ServiceHandler {
-	static String response;
 	public final static boolean GET = true;
 	public final static boolean POST = false;
 
@@ -38,6 +37,7 @@ public class ServiceHandler {
 	 * */
 	public String makeServiceCall(String url, boolean method,
 			List<NameValuePair> params) {
+		String response = null;
 		try {
 			// http client
 			DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -69,12 +69,16 @@ public class ServiceHandler {
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			response = e.getMessage();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			response = e.getMessage();
 		} catch (IOException e) {
 			e.printStackTrace();
+			response = e.getMessage();
 		} catch (Exception e) {
 			e.printStackTrace();
+			response = e.getMessage();
 		}
 
 		return response;

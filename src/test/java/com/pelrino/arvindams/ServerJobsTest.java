@@ -2,6 +2,7 @@ package com.pelrino.arvindams;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,13 @@ public class ServerJobsTest extends AppTestBase {
             String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(html, html.contains("<td>In</td><td>Head Office</td><td>12.9716</td><td>77.5946</td><td>Opened the front desk</td>"));
         }
+
+        stopServer(); // the network fails: no earlier answer may stand for this one
+        Activity again = tap(menu, R.id.btn_add);
+        again.findViewById(R.id.radioButton2).performClick();
+        again.findViewById(R.id.save).performClick();
+        idle();
+        assertNotEquals("Attendance has been saved successfully ", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     @Test
@@ -93,9 +101,15 @@ public class ServerJobsTest extends AppTestBase {
         change.findViewById(R.id.btnRegister).performClick();
         assertEquals("Enter Old Password", ((EditText) change.findViewById(R.id.oldpass)).getError().toString());
 
+        type(change, R.id.oldpass, "ravi@123");
+        type(change, R.id.newpass, "Ravi~?"); // in Base64 "UmF2aX4/", which holds a '/'
+        type(change, R.id.co_new, "Ravi~!");
+        change.findViewById(R.id.btnRegister).performClick();
+        idle();
+        assertEquals("Password Does Not Match", ((EditText) change.findViewById(R.id.co_new)).getError().toString());
+
         type(change, R.id.oldpass, "ravi@999");
-        type(change, R.id.newpass, "ravi@456");
-        type(change, R.id.co_new, "ravi@456");
+        type(change, R.id.co_new, "Ravi~?");
         change.findViewById(R.id.btnRegister).performClick();
         idle();
         assertEquals("Password Does Not Change!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
@@ -108,7 +122,7 @@ public class ServerJobsTest extends AppTestBase {
         app.getSharedPreferences("AMS", Context.MODE_PRIVATE).edit().clear().commit(); // a fresh install
         logIn("1001", "ravi@123");
         assertEquals("Incorrect Username Password", ShadowToast.getTextOfLatestToast());
-        assertEquals(MainActivity.class, next(logIn("1001", "ravi@456")).getClass());
+        assertEquals(MainActivity.class, next(logIn("1001", "Ravi~?")).getClass());
     }
 
     private ShadowLocationManager locationManager() {
