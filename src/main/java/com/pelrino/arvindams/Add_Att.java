@@ -45,7 +45,7 @@ public class Add_Att extends AppCompatActivity {
     private double currentLongitude;
     Boolean isInternetPresent = false;
     final Context context = this;
-    String usernameLabel;
+    String empid;
     String username;
     private Toolbar toolbar;
     TextView tv;
@@ -67,7 +67,7 @@ public class Add_Att extends AppCompatActivity {
     TextView txtid,txtstorename;
     String storename;
     Button b1;
-    TextView radiobutton;
+    TextView txtInOut;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,12 +86,12 @@ public class Add_Att extends AppCompatActivity {
                 txtstorename = (TextView) findViewById(R.id.country);
                 e1 = (EditText) findViewById(R.id.email);
                 b1 = (Button) findViewById(R.id.save);
-                radiobutton = (TextView) findViewById(R.id.radio);
+                txtInOut = (TextView) findViewById(R.id.radio);
                 r1 = (RadioButton) findViewById(R.id.radioButton1);
                 r2 = (RadioButton) findViewById(R.id.radioButton2);
                 // get the text data from first  class
                 SharedPreferences prefs = getApplicationContext().getSharedPreferences("AMS", Context.MODE_PRIVATE);
-                usernameLabel = prefs.getString("username", null);
+                empid = prefs.getString("username", null);
                 username = prefs.getString("u_name", null);
                 storename = prefs.getString("storeJson", null);
                 // show text data in  textview
@@ -110,13 +110,13 @@ public class Add_Att extends AppCompatActivity {
                         switch (pos) {
                             case 0:
                                 r1.setChecked(true);
-                                radiobutton.setText("I");
-                                radiobutton.setVisibility(View.GONE);
+                                txtInOut.setText("I");
+                                txtInOut.setVisibility(View.GONE);
                                 break;
                             case 1:
                                 r2.setChecked(true);
-                                radiobutton.setText("O");
-                                radiobutton.setVisibility(View.GONE);
+                                txtInOut.setText("O");
+                                txtInOut.setVisibility(View.GONE);
                                 break;
 
                         }
@@ -208,29 +208,28 @@ public class Add_Att extends AppCompatActivity {
                     double latitude = gps.getLatitude();
                     double longitude = gps.getLongitude();
 
-                    String lot = "Latitude=" + latitude;
-                    String ion = "Longitude=" + longitude;
+                    String lat = "Latitude=" + latitude;
+                    String lon = "Longitude=" + longitude;
 
-                    String inout = radiobutton.getText().toString();
-                    String empid = usernameLabel;
+                    String inout = txtInOut.getText().toString();
                     String comment = e1.getText().toString();
                     String storeid = "1";
                     String address = "test";
                     if (!TextUtils.isEmpty(empid.trim())
-                            && !TextUtils.isEmpty(lot.trim())
-                            && !TextUtils.isEmpty(ion.trim())
+                            && !TextUtils.isEmpty(lat.trim())
+                            && !TextUtils.isEmpty(lon.trim())
                             && !TextUtils.isEmpty(inout.trim())
                             && !TextUtils.isEmpty(storeid)) {
                         param[0] = empid;
                         param[1] = comment;
-                        param[2] = lot;
-                        param[3] = ion;
+                        param[2] = lat;
+                        param[3] = lon;
                         param[4] = inout;
                         param[5] = "1";
                         param[6] = address;
 
                         // Asynch task
-                        new getData().execute(param);
+                        new PostData().execute(param);
 
                     } else
                         Toast.makeText(getApplicationContext(), "please check the in out.", Toast.LENGTH_LONG).show();
@@ -252,7 +251,7 @@ public class Add_Att extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    class getData extends AsyncTask<String[], Void, Void> {
+    class PostData extends AsyncTask<String[], Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -278,7 +277,7 @@ public class Add_Att extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                         dialog1.dismiss();
-                                        new getData().execute(param);
+                                        new PostData().execute(param);
                                     }
                                 });
                             }
@@ -308,8 +307,8 @@ public class Add_Att extends AppCompatActivity {
             } else {
                 try {
                     JSONObject jObj = new JSONObject(json);
-                    Boolean voucherList = jObj.getBoolean("AttendnaceLogResult");
-                    if (voucherList.equals(true)) {
+                    Boolean saved = jObj.getBoolean("AttendnaceLogResult");
+                    if (saved.equals(true)) {
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 AlertDialog.Builder dialog = new AlertDialog.Builder(Add_Att.this);

@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ChangPassword extends AppCompatActivity {
-    EditText juno,navo,canfo;
+    EditText oldPass,newPass,confPass;
     Button save;
     Toolbar toolbar;
     // flag for Internet connection status
@@ -44,9 +44,9 @@ public class ChangPassword extends AppCompatActivity {
         if(isInternetPresent) {
             tv = (TextView) findViewById(R.id.main);
             eid = (TextView) findViewById(R.id.tv);
-                juno=(EditText)findViewById(R.id.oldpass);
-                navo=(EditText)findViewById(R.id.newpass);
-                canfo=(EditText)findViewById(R.id.co_new);
+                oldPass=(EditText)findViewById(R.id.oldpass);
+                newPass=(EditText)findViewById(R.id.newpass);
+                confPass=(EditText)findViewById(R.id.co_new);
                 save=(Button)findViewById(R.id.btnRegister);
             SharedPreferences prefs=getApplicationContext().getSharedPreferences("AMS",Context.MODE_PRIVATE);
             String emp_id = prefs.getString("username",null);
@@ -56,17 +56,17 @@ public class ChangPassword extends AppCompatActivity {
             save.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    String pass1 = juno.getText().toString();
-                    String pass2 = navo.getText().toString();
-                    String pass3 = canfo.getText().toString();
+                    String pass1 = oldPass.getText().toString();
+                    String pass2 = newPass.getText().toString();
+                    String pass3 = confPass.getText().toString();
                     String empid = eid.getText().toString();
-                    String name1 = Base64.encodeToString(pass1.getBytes(), Base64.DEFAULT).trim();
-                    String name2 = Base64.encodeToString(pass2.getBytes(), Base64.DEFAULT).trim();
-                    String name3 = Base64.encodeToString(pass3.getBytes(), Base64.DEFAULT);
+                    String old64 = Base64.encodeToString(pass1.getBytes(), Base64.DEFAULT).trim();
+                    String new64 = Base64.encodeToString(pass2.getBytes(), Base64.DEFAULT).trim();
+                    String conf64 = Base64.encodeToString(pass3.getBytes(), Base64.DEFAULT);
                     final String[] param=new String[4];
-                    param[0]=name1;
-                    param[1]=name2;
-                    param[2]=name3;
+                    param[0]=old64;
+                    param[1]=new64;
+                    param[2]=conf64;
                     param[3]=empid;
                     boolean flag =passValidation();
                     if(flag)
@@ -106,27 +106,27 @@ public class ChangPassword extends AppCompatActivity {
     }
     public boolean passValidation()
     {
-        String juno_old= juno.getText().toString();
-        String navo_new= navo.getText().toString();
-        String canfo_new = canfo.getText().toString();
-        if(juno_old.length()==0)
+        String old_pass= oldPass.getText().toString();
+        String new_pass= newPass.getText().toString();
+        String conf_pass = confPass.getText().toString();
+        if(old_pass.length()==0)
         {
-            juno.setError("Enter Old Password");
+            oldPass.setError("Enter Old Password");
             return false;
         }
-        if(navo_new.length()==0)
+        if(new_pass.length()==0)
         {
-            navo.setError("Enter New Password");
+            newPass.setError("Enter New Password");
             return false;
         }
-        if(canfo_new.length()==0)
+        if(conf_pass.length()==0)
         {
-            canfo.setError("Enter Conf Password");
+            confPass.setError("Enter Conf Password");
             return false;
         }
-        if(!canfo_new.equals(navo_new))
+        if(!conf_pass.equals(new_pass))
         {
-            canfo.setError("Password Does Not Match");
+            confPass.setError("Password Does Not Match");
             return false;
         }
 
@@ -157,8 +157,8 @@ public class ChangPassword extends AppCompatActivity {
             Log.d("Response: ", "=> " + json);
             try{
                 JSONObject jObj = new JSONObject(json);
-                Boolean validuser = jObj.getBoolean("ChangepasswordResult");
-                if (validuser.equals(true)) {
+                Boolean changed = jObj.getBoolean("ChangepasswordResult");
+                if (changed.equals(true)) {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             final android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(ChangPassword.this);

@@ -150,7 +150,7 @@ public class Login extends AppCompatActivity {
                                 showAlertDialog(Login.this, "Unique ID Not Found", "", false);
                             } else {
                                 param[2] = androidID;
-                                new json().execute(param);
+                                new GetData().execute(param);
                             }
                         }
                         else {
@@ -242,7 +242,7 @@ public class Login extends AppCompatActivity {
     }
 
 
-    class json extends AsyncTask<String[], Void, Void> {
+    class GetData extends AsyncTask<String[], Void, Void> {
 
         ProgressDialog progressDialog;
 
@@ -294,7 +294,7 @@ public class Login extends AppCompatActivity {
 
                                                 dialog.dismiss();
 
-                                                new json().execute(param);
+                                                new GetData().execute(param);
                                             }
                                         });
                                     }

@@ -22,7 +22,7 @@ import java.util.List;
 public class Month_Att extends AppCompatActivity {
     private Spinner sp;
     public static String yers;
-    private Button btn_jan, btn_feb, btn_mar, btn_apr, btn_may, btn_jun, btn_jul, btn_aug, btn_sep, btn_oct, btn_nav, btn_dec;
+    private Button btn_jan, btn_feb, btn_mar, btn_apr, btn_may, btn_jun, btn_jul, btn_aug, btn_sep, btn_oct, btn_nov, btn_dec;
     private TextView tv;
     private Toolbar toolbar;
     ConnectionDetector cd;
@@ -58,7 +58,7 @@ public class Month_Att extends AppCompatActivity {
             btn_aug = (Button) findViewById(R.id.aug);
             btn_sep = (Button) findViewById(R.id.sap);
             btn_oct = (Button) findViewById(R.id.oct);
-            btn_nav = (Button) findViewById(R.id.nov);
+            btn_nov = (Button) findViewById(R.id.nov);
             btn_dec = (Button) findViewById(R.id.dec);
             Calendar mycal = Calendar.getInstance();
             yers = String.valueOf(mycal.get(Calendar.YEAR));
@@ -113,7 +113,7 @@ public class Month_Att extends AppCompatActivity {
         alertDialog.show();
     }
 
-    public void onI(AdapterView<?> arg0, View view, int pos, long id) {
+    public void onItemSelected(AdapterView<?> arg0, View view, int pos, long id) {
         sp.setSelection(pos);  //set the selected position to visible in Spinner
         String selectedItem = (String) sp.getSelectedItem();
 
