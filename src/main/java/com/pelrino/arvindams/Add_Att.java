@@ -225,7 +225,7 @@ public class Add_Att extends AppCompatActivity {
                         param[2] = lat;
                         param[3] = lon;
                         param[4] = inout;
-                        param[5] = "1";
+                        param[5] = storeid;
                         param[6] = address;
 
                         // Asynch task
@@ -265,7 +265,7 @@ public class Add_Att extends AppCompatActivity {
         protected Void doInBackground(final String[]... arg0) {
             ServiceHandler jsonParser = new ServiceHandler();
             String encodestr = URLEncoder.encode(arg0[0][1]);
-            String json = jsonParser.makeServiceCall(Url_Connection.BaseURL + "/AttendnaceLog" + "?empid=" + arg0[0][0] + "&comment=" + encodestr + "&logi=" + arg0[0][3] + "&lati=" + arg0[0][2] + "&InOut=" + arg0[0][4] + "&storeid=" + arg0[0][5] + "&address=" + arg0[0][6].replace(" ", "").trim(), false);
+            String json = jsonParser.makeServiceCall(Url_Connection.BaseURL + "/AttendnaceLog" + "?empid=" + arg0[0][0] + "&comment=" + encodestr + "&logi=" + arg0[0][3] + "&lati=" + arg0[0][2] + "&InOut=" + arg0[0][4] + "&storeid=" + arg0[0][5] + "&address=" + arg0[0][6].replace(" ", "").trim(), ServiceHandler.POST);
             Log.d("Response: ", "=> " + json);
             if (json.equals("recvfrom failed: ECONNRESET (Connection reset by peer)")) {
                 runOnUiThread(new Runnable() {

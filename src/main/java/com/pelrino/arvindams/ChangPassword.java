@@ -153,7 +153,7 @@ public class ChangPassword extends AppCompatActivity {
         @Override
         protected Void doInBackground(String[]... params) {
             ServiceHandler sh=new ServiceHandler();
-            String json=sh.makeServiceCall(Url_Connection.BaseURL+"/Changepassword/"+params[0][3]+"/"+URLEncoder.encode(params[0][0].trim())+"/"+URLEncoder.encode(params[0][1].trim()), false);
+            String json=sh.makeServiceCall(Url_Connection.BaseURL+"/Changepassword/"+params[0][3]+"/"+URLEncoder.encode(params[0][0].trim())+"/"+URLEncoder.encode(params[0][1].trim()), ServiceHandler.POST);
             Log.d("Response: ", "=> " + json);
             try{
                 JSONObject jObj = new JSONObject(json);

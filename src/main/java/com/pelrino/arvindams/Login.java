@@ -275,7 +275,7 @@ public class Login extends AppCompatActivity {
             String URL = Url_Connection.BaseURL + GetJson;
 
             ServiceHandler sh = new ServiceHandler();
-            final String jsonStr = sh.makeServiceCall(URL, false);
+            final String jsonStr = sh.makeServiceCall(URL, ServiceHandler.POST);
             Log.d("Response: ", "=> " + jsonStr);
 
             if(jsonStr.equals("recvfrom failed: ECONNRESET (Connection reset by peer)")){
