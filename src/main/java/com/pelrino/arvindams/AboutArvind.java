@@ -42,7 +42,6 @@ public class AboutArvind extends AppCompatActivity  {
             wb = (WebView) findViewById(R.id.arvind);
             tv = (TextView) findViewById(R.id.main);
             SharedPreferences prefs=getApplicationContext().getSharedPreferences("AMS",Context.MODE_PRIVATE);
-            prefs.getString("username",null);
             String uname = prefs.getString("u_name",null);
             tv.setText("Welcome  "  + uname);
             wb.loadUrl("http://www.company.example/");

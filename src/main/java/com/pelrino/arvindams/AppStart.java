@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 public class AppStart extends Activity {
 
-    protected Boolean isStarted = Boolean.valueOf(false);
+    protected Boolean isStarted = false;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

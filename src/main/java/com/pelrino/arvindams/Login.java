@@ -197,7 +197,6 @@ public class Login extends AppCompatActivity {
         AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.setTitle(title);
         alertDialog.setMessage(message);
-        status.booleanValue();
         alertDialog.setIcon(R.drawable.arvind);
         alertDialog.show();
     }

@@ -35,8 +35,6 @@ public class Menu extends AppCompatActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             SharedPreferences pp = getApplicationContext().getSharedPreferences("AMS", MODE_PRIVATE);
-            SharedPreferences.Editor e = pp.edit();
-            String u_i = pp.getString("username", null);
             String Un = pp.getString("u_name", null);
             tv.setText("Welcome  " + Un);
             Add = (Button) findViewById(R.id.btn_add);
@@ -74,7 +72,6 @@ public class Menu extends AppCompatActivity {
         AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.setTitle(title);
         alertDialog.setMessage(message);
-        status.booleanValue();
         alertDialog.setIcon(R.drawable.arvind);
         alertDialog.show();
     }

@@ -45,7 +45,6 @@ public class Month_Att extends AppCompatActivity {
             sp.getBackground().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
             tv = (TextView) findViewById(R.id.main);
             SharedPreferences pp = getApplicationContext().getSharedPreferences("AMS", MODE_PRIVATE);
-            String u_i = pp.getString("username", null);
             String Un = pp.getString("u_name", null);
             tv.setText("Welcome  " + Un);
             btn_jan = (Button) findViewById(R.id.jan);
@@ -108,14 +107,12 @@ public class Month_Att extends AppCompatActivity {
         alertDialog.setTitle(title);
         alertDialog.setMessage(message);
         alertDialog.setCancelable(true);
-        status.booleanValue();
         alertDialog.setIcon(R.drawable.arvind);
         alertDialog.show();
     }
 
     public void onItemSelected(AdapterView<?> arg0, View view, int pos, long id) {
         sp.setSelection(pos);  //set the selected position to visible in Spinner
-        String selectedItem = (String) sp.getSelectedItem();
 
     }
 

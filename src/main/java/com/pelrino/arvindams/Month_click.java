@@ -36,7 +36,6 @@ public class Month_click extends AppCompatActivity {
         String Un = pp.getString("u_name", null);
         tv.setText("Welcome  " + Un);
         Intent i = getIntent();
-        String Sm = i.getStringExtra("shortMonth");
         int im = i.getIntExtra("iMonth", 0);
         String year = i.getStringExtra("yers");
         if (year.equals("Select Year")) {
