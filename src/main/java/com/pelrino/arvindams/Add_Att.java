@@ -51,7 +51,7 @@ public class Add_Att extends AppCompatActivity {
     TextView tv;
     // Connection detector class
     ConnectionDetector detector;
-    EditText e1;
+    EditText txtComment;
     //  GPSTracker class
     GPSTracker gps;
     String[] param = new String[7];
@@ -66,7 +66,7 @@ public class Add_Att extends AppCompatActivity {
     private RadioGroup radioGroup;
     TextView txtid,txtstorename;
     String storename;
-    Button b1;
+    Button save;
     TextView txtInOut;
 
     @Override
@@ -84,8 +84,8 @@ public class Add_Att extends AppCompatActivity {
                 id = (TextView) findViewById(R.id.id);
                 txtid = (TextView) findViewById(R.id.rank);
                 txtstorename = (TextView) findViewById(R.id.country);
-                e1 = (EditText) findViewById(R.id.email);
-                b1 = (Button) findViewById(R.id.save);
+                txtComment = (EditText) findViewById(R.id.email);
+                save = (Button) findViewById(R.id.save);
                 txtInOut = (TextView) findViewById(R.id.radio);
                 r1 = (RadioButton) findViewById(R.id.radioButton1);
                 r2 = (RadioButton) findViewById(R.id.radioButton2);
@@ -181,7 +181,7 @@ public class Add_Att extends AppCompatActivity {
 
     // getting lat / lon and saving attendance
     public void getLet() {
-        b1.setOnClickListener(new View.OnClickListener() {
+        save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -212,7 +212,7 @@ public class Add_Att extends AppCompatActivity {
                     String lon = "Longitude=" + longitude;
 
                     String inout = txtInOut.getText().toString();
-                    String comment = e1.getText().toString();
+                    String comment = txtComment.getText().toString();
                     String storeid = "1";
                     String address = "test";
                     if (!TextUtils.isEmpty(empid.trim())
